@@ -1,0 +1,20 @@
+package app.random;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+import checks.Checks;
+
+import platform.RandomSourceBase;
+
+public final class ThreadLocalRandomProvider
+  extends RandomSourceBase
+{
+  @Override
+  public final Random getRandom()
+  {
+    ThreadLocalRandom localThreadLocalRandom = ThreadLocalRandom.current();
+    Checks.checkNotNullExpression(localThreadLocalRandom, "current()");
+    return localThreadLocalRandom;
+  }
+}

@@ -1,0 +1,126 @@
+package app.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+import checks.Checks;
+
+import com.fastighetsbyran.android.MainActivity;
+import com.google.android.gms.internal.measurement.k4_2;
+
+import errors.PlayStoreMissingException;
+
+import handles.ReviewHandle;
+
+import java.util.UUID;
+import java.util.logging.Logger;
+
+import listeners.FlowListener;
+
+import logging.PlayLogger;
+
+import review.ReviewService;
+
+import service.ConnectorTask;
+import service.ServiceConnector;
+
+import tasks.PendingTask;
+import tasks.TaskSource;
+
+public final class AppJavascriptInterface {
+
+    public static final Logger logger = Logger.getLogger(AppJavascriptInterface.class.getName());
+    public final Activity activity;
+    public final Context context;
+    public final String pushChannel;
+    public final SharedPreferences preferences;
+    public final String ratedVersionKey = "latestRatedAppVersion";
+    public final k4_2 preferencesStore;
+
+    public AppJavascriptInterface(String pushChannel, k4_2 preferencesStore, MainActivity context, MainActivity activity, SharedPreferences preferences) {
+        this.pushChannel = pushChannel;
+        this.preferencesStore = preferencesStore;
+        this.context = context;
+        this.activity = activity;
+        this.preferences = preferences;
+    }
+
+    @JavascriptInterface
+    public final int getOS() {
+        return 2;
+    }
+
+    @JavascriptInterface
+    public final String getInstallationId() {
+
+        k4_2 k4 = this.preferencesStore;
+        String str = ((SharedPreferences) k4.l).getString((String) k4.m_2, null);
+        if (str == null) {
+            String string = UUID.randomUUID().toString();
+            Checks.checkNotNullExpression(string, "randomUUID().toString()");
+            ((SharedPreferences) k4.l).edit().putString((String) k4.m_2, string).apply();
+            str = string;
+        }
+        return str;
+    }
+
+    @JavascriptInterface
+    public final String getPushChannel() {
+        return this.pushChannel;
+    }
+
+    @JavascriptInterface
+    public final boolean triggerRatingPrompt() {
+        String str = this.ratedVersionKey;
+
+        if(Checks.areEqual("1.7.3", this.preferences.getString(str, null))) {
+            return false;
+        }
+
+        Context context2 = this.context;
+        final Context applicationContext = context2.getApplicationContext();
+        if (applicationContext != null) {
+          context2 = applicationContext;
+        }
+
+        ReviewHandle manager = new ReviewHandle(new ReviewService(context2));
+        ReviewService service = (ReviewService) manager.target;
+        PlayLogger log = ReviewService.log;
+        log.info("requestInAppReview (%s)", new Object[]{service.packageName});
+        PendingTask request;
+        if (service.connector == null) {
+            if (Log.isLoggable("PlayCore", 6)) {
+                Log.e("PlayCore",
+                        PlayLogger.format(log.tag, "Play Store app is either not installed or not the official version", new Object[0]));
+            }
+            PlayStoreMissingException error = new PlayStoreMissingException();
+            request = new PendingTask();
+            request.setException(error);
+        } else {
+            TaskSource source = new TaskSource();
+            ServiceConnector connector = service.connector;
+            ConnectorTask reviewCall = new ConnectorTask(service, source, source, 2);
+            synchronized (connector.lock) {
+                connector.pendingTasks.add(source);
+                source.task.addListener(new ReviewHandle(connector, source));
+            }
+            synchronized (connector.lock) {
+                if (connector.connectionCount.getAndIncrement() > 0) {
+                    PlayLogger connectorLog = connector.logger;
+                    if (Log.isLoggable("PlayCore", 3)) {
+                        Log.d("PlayCore", PlayLogger.format(connectorLog.tag, "Already connected to the service.", new Object[0]));
+                    }
+                }
+            }
+            connector.handler().post(new ConnectorTask(connector, source, reviewCall, 0));
+            request = source.task;
+        }
+
+        request.addListener(new FlowListener(manager, 1, this));
+
+        return true;
+    }
+}
