@@ -1,0 +1,5 @@
+// Stand-in for Play services' result callback.
+package callbacks;
+
+public interface ResultCallback {
+}

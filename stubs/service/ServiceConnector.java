@@ -1,0 +1,34 @@
+// Stand-in for the Play in-app review library's connection to the Play Store service.
+package service;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import logging.PlayLogger;
+
+import tasks.TaskSource;
+
+public final class ServiceConnector {
+  public final Object lock = new Object();
+  public final List<TaskSource> pendingTasks = new ArrayList<>();
+  public final AtomicInteger connectionCount = new AtomicInteger();
+  public final PlayLogger logger;
+  private Handler handler;
+
+  public ServiceConnector(PlayLogger logger) {
+    this.logger = logger;
+  }
+
+  public final synchronized Handler handler() {
+    if (handler == null) {
+      HandlerThread thread = new HandlerThread(logger.tag);
+      thread.start();
+      handler = new Handler(thread.getLooper());
+    }
+    return handler;
+  }
+}
