@@ -17,18 +17,21 @@ public final class ServiceConnector {
   public final List<TaskSource> pendingTasks = new ArrayList<>();
   public final AtomicInteger connectionCount = new AtomicInteger();
   public final PlayLogger logger;
-  private Handler handler;
+  // one background thread for all connectors, not one per review request
+  private static Handler handler;
 
   public ServiceConnector(PlayLogger logger) {
     this.logger = logger;
   }
 
-  public final synchronized Handler handler() {
-    if (handler == null) {
-      HandlerThread thread = new HandlerThread(logger.tag);
-      thread.start();
-      handler = new Handler(thread.getLooper());
+  public final Handler handler() {
+    synchronized (ServiceConnector.class) {
+      if (handler == null) {
+        HandlerThread thread = new HandlerThread(logger.tag);
+        thread.start();
+        handler = new Handler(thread.getLooper());
+      }
+      return handler;
     }
-    return handler;
   }
 }
