@@ -167,6 +167,8 @@ public class MainActivityTest {
     CookieManager.getInstance().setCookie(HOME, "InloggadFastighetsbyranKonto=4711");
     assertOpens(site, Intent.ACTION_VIEW, "https://www.homesite.example/KPResources/WebAPI/api/Crypto/AppRedirect/4711?redirectUrl="
         + URLEncoder.encode(site, "utf-8"));
+    CookieManager.getInstance().setCookie(HOME, "InloggadFastighetsbyranKonto=");
+    assertOpens(site, Intent.ACTION_VIEW, site);
 
     assertTrue(route("bankid:///?autostarttoken=1"));
     assertEquals("BankID är inte installerat på enheten", ShadowToast.getTextOfLatestToast());

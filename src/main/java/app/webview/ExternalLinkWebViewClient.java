@@ -166,7 +166,9 @@ public final class ExternalLinkWebViewClient
                     }
                   }
                 }
-                kontoId = (String)localList1.get(1);
+                if (localList1.size() > 1) {
+                  kontoId = (String)localList1.get(1);
+                }
                 break;
               }
             }
