@@ -9,7 +9,6 @@ import android.webkit.JavascriptInterface;
 import checks.Checks;
 
 import com.fastighetsbyran.android.MainActivity;
-import com.google.android.gms.internal.measurement.k4_2;
 
 import errors.PlayStoreMissingException;
 
@@ -38,11 +37,11 @@ public final class AppJavascriptInterface {
     public final String pushChannel;
     public final SharedPreferences preferences;
     public final String ratedVersionKey = "latestRatedAppVersion";
-    public final k4_2 preferencesStore;
+    public final InstallationIdStore installationIdStore;
 
-    public AppJavascriptInterface(String pushChannel, k4_2 preferencesStore, MainActivity context, MainActivity activity, SharedPreferences preferences) {
+    public AppJavascriptInterface(String pushChannel, InstallationIdStore installationIdStore, MainActivity context, MainActivity activity, SharedPreferences preferences) {
         this.pushChannel = pushChannel;
-        this.preferencesStore = preferencesStore;
+        this.installationIdStore = installationIdStore;
         this.context = context;
         this.activity = activity;
         this.preferences = preferences;
@@ -56,12 +55,12 @@ public final class AppJavascriptInterface {
     @JavascriptInterface
     public final String getInstallationId() {
 
-        k4_2 k4 = this.preferencesStore;
-        String str = ((SharedPreferences) k4.l).getString((String) k4.m_2, null);
+        InstallationIdStore store = this.installationIdStore;
+        String str = store.preferences.getString(store.key, null);
         if (str == null) {
             String string = UUID.randomUUID().toString();
             Checks.checkNotNullExpression(string, "randomUUID().toString()");
-            ((SharedPreferences) k4.l).edit().putString((String) k4.m_2, string).apply();
+            store.preferences.edit().putString(store.key, string).apply();
             str = string;
         }
         return str;

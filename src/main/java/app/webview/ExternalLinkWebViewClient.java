@@ -17,8 +17,6 @@ import checks.Checks;
 import collections.EmptyList;
 import collections.ListUtils;
 
-import com.google.android.gms.internal.measurement.o0_2;
-
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
@@ -108,7 +106,7 @@ public final class ExternalLinkWebViewClient
       }
       else
       {
-        String[] loginPaths = o0_2.c;
+        String[] loginPaths = WebViewPaths.PATHS;
 
         if ((Checks.areEqual(request.getUrl().getHost(), "www.homesite.example")) && (loginPaths.length > 0))
         {

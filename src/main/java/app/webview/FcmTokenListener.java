@@ -10,7 +10,6 @@ import checks.Checks;
 
 import com.fastighetsbyran.android.MainActivity;
 import com.fastighetsbyran.android.R;
-import com.google.android.gms.internal.measurement.k4_2;
 
 import tasks.CompletionListener;
 import tasks.PendingTask;
@@ -41,9 +40,7 @@ public final class FcmTokenListener implements ResultCallback, CompletionListene
 
         Checks.checkNotNullExpression(token, "token");
         Checks.checkNotNullExpression(preferences, "preferences");
-        k4_2 k4 = new k4_2( preferences);
-
-        webView.addJavascriptInterface(new AppJavascriptInterface(token, k4 , activity, activity , preferences), "fbTjansterApp");
+        webView.addJavascriptInterface(new AppJavascriptInterface(token, new InstallationIdStore(preferences), activity, activity, preferences), "fbTjansterApp");
     }
 
 }
