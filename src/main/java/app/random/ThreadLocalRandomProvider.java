@@ -13,8 +13,8 @@ public final class ThreadLocalRandomProvider
   @Override
   public final Random getRandom()
   {
-    ThreadLocalRandom localThreadLocalRandom = ThreadLocalRandom.current();
-    Checks.checkNotNullExpression(localThreadLocalRandom, "current()");
-    return localThreadLocalRandom;
+    ThreadLocalRandom random = ThreadLocalRandom.current();
+    Checks.checkNotNullExpression(random, "current()");
+    return random;
   }
 }

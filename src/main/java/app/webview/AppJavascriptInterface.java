@@ -56,14 +56,14 @@ public final class AppJavascriptInterface {
     public final String getInstallationId() {
 
         InstallationIdStore store = this.installationIdStore;
-        String str = store.preferences.getString(store.key, null);
-        if (str == null) {
-            String string = UUID.randomUUID().toString();
-            Checks.checkNotNullExpression(string, "randomUUID().toString()");
-            store.preferences.edit().putString(store.key, string).apply();
-            str = string;
+        String id = store.preferences.getString(store.key, null);
+        if (id == null) {
+            String newId = UUID.randomUUID().toString();
+            Checks.checkNotNullExpression(newId, "randomUUID().toString()");
+            store.preferences.edit().putString(store.key, newId).apply();
+            id = newId;
         }
-        return str;
+        return id;
     }
 
     @JavascriptInterface
@@ -73,19 +73,17 @@ public final class AppJavascriptInterface {
 
     @JavascriptInterface
     public final boolean triggerRatingPrompt() {
-        String str = this.ratedVersionKey;
-
-        if(Checks.areEqual("1.7.3", this.preferences.getString(str, null))) {
+        if(Checks.areEqual("1.7.3", this.preferences.getString(this.ratedVersionKey, null))) {
             return false;
         }
 
-        Context context2 = this.context;
-        final Context applicationContext = context2.getApplicationContext();
+        Context reviewContext = this.context;
+        final Context applicationContext = reviewContext.getApplicationContext();
         if (applicationContext != null) {
-          context2 = applicationContext;
+          reviewContext = applicationContext;
         }
 
-        ReviewHandle manager = new ReviewHandle(new ReviewService(context2));
+        ReviewHandle manager = new ReviewHandle(new ReviewService(reviewContext));
         ReviewService service = (ReviewService) manager.target;
         PlayLogger log = ReviewService.log;
         log.info("requestInAppReview (%s)", new Object[]{service.packageName});

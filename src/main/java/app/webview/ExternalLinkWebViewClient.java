@@ -40,12 +40,10 @@ public final class ExternalLinkWebViewClient
 
   public final void openExternalLink(String action, Uri uri)
   {
-    Intent localHandleIntent = new Intent(action, uri);
-    Context localContext = this.context;
-    if (localHandleIntent.resolveActivity(localContext.getPackageManager()) != null)
+    Intent intent = new Intent(action, uri);
+    if (intent.resolveActivity(context.getPackageManager()) != null)
     {
-      Intent localViewIntent = new Intent(action, uri);
-      localContext.startActivity(localViewIntent);
+      context.startActivity(intent);
       return;
     }
 
@@ -56,24 +54,24 @@ public final class ExternalLinkWebViewClient
     else {
       text = "App för att hantera länkat innehåll är inte installerad";
     }
-    Toast.makeText(localContext, text, Toast.LENGTH_LONG).show();
+    Toast.makeText(context, text, Toast.LENGTH_LONG).show();
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramUrl)
+  public final void onPageFinished(WebView view, String url)
   {
-    Checks.checkNotNullParameter(paramWebView, "view");
+    Checks.checkNotNullParameter(view, "view");
 
-    super.onPageFinished(paramWebView, paramUrl);
+    super.onPageFinished(view, url);
     refreshLayout.setRefreshing(false);
   }
 
   @Override
-  public final void onReceivedError(WebView paramWebView, WebResourceRequest paramWebResourceRequest, WebResourceError paramWebResourceError)
+  public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
   {
-    Checks.checkNotNullParameter(paramWebView, "view");
+    Checks.checkNotNullParameter(view, "view");
 
-    super.onReceivedError(paramWebView, paramWebResourceRequest, paramWebResourceError);
+    super.onReceivedError(view, request, error);
   }
 
   @Override
@@ -140,7 +138,7 @@ public final class ExternalLinkWebViewClient
               while (partIterator.hasPrevious())
               {
                 if (((String)partIterator.previous()).length() != 0) {
-                  trimmedParts = ListUtils.take((Iterable)cookieParts, partIterator.nextIndex() + 1);
+                  trimmedParts = ListUtils.take(cookieParts, partIterator.nextIndex() + 1);
                   break;
                 }
               }
@@ -152,20 +150,20 @@ public final class ExternalLinkWebViewClient
               if (StringUtils.contains(entry, "InloggadFastighetsbyranKonto"))
               {
                 List list = StringUtils.split(entry, new String[] { "=" });
-                List localList1 = EmptyList.INSTANCE;
+                List trimmedList = EmptyList.INSTANCE;
                 if (!list.isEmpty())
                 {
                   ListIterator listIterator = list.listIterator(list.size());
                   while (listIterator.hasPrevious())
                   {
                     if (((String)listIterator.previous()).length() != 0) {
-                      localList1 = ListUtils.take((Iterable)list, listIterator.nextIndex() + 1);
+                      trimmedList = ListUtils.take(list, listIterator.nextIndex() + 1);
                       break;
                     }
                   }
                 }
-                if (localList1.size() > 1) {
-                  kontoId = (String)localList1.get(1);
+                if (trimmedList.size() > 1) {
+                  kontoId = (String)trimmedList.get(1);
                 }
                 break;
               }

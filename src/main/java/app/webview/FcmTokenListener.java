@@ -36,8 +36,6 @@ public final class FcmTokenListener implements ResultCallback, CompletionListene
             Checks.throwUninitialized("webView");
             throw null;
         }
-        Object logger = AppJavascriptInterface.logger;
-
         Checks.checkNotNullExpression(token, "token");
         Checks.checkNotNullExpression(preferences, "preferences");
         webView.addJavascriptInterface(new AppJavascriptInterface(token, new InstallationIdStore(preferences), activity, activity, preferences), "fbTjansterApp");
