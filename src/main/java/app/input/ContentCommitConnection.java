@@ -24,7 +24,7 @@ public final class ContentCommitConnection
   public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts)
   {
     TaggedWrapper contentInfo;
-    if ((inputContentInfo != null) && (Build.VERSION.SDK_INT >= 25)) {
+    if ((inputContentInfo != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)) {
       contentInfo = new TaggedWrapper(15, new ContentInfoImpl(inputContentInfo));
     } else {
       contentInfo = null;

@@ -89,7 +89,7 @@ public final class AppJavascriptInterface {
         log.info("requestInAppReview (%s)", new Object[]{service.packageName});
         PendingTask request;
         if (service.connector == null) {
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore",
                         PlayLogger.format(log.tag, "Play Store app is either not installed or not the official version", new Object[0]));
             }
@@ -107,7 +107,7 @@ public final class AppJavascriptInterface {
             synchronized (connector.lock) {
                 if (connector.connectionCount.getAndIncrement() > 0) {
                     PlayLogger connectorLog = connector.logger;
-                    if (Log.isLoggable("PlayCore", 3)) {
+                    if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                         Log.d("PlayCore", PlayLogger.format(connectorLog.tag, "Already connected to the service.", new Object[0]));
                     }
                 }

@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.webkit.WebView;
@@ -30,7 +31,7 @@ public final class FcmTokenListener implements ResultCallback, CompletionListene
             return;
         }
         final String token = (String) task.getResult();
-        final SharedPreferences preferences = this.activity.getSharedPreferences(activity.getString(R.string.app_shared_prefs), 0);
+        final SharedPreferences preferences = this.activity.getSharedPreferences(activity.getString(R.string.app_shared_prefs), Context.MODE_PRIVATE);
         WebView webView = this.activity.webView;
         if (webView == null) {
             Checks.throwUninitialized("webView");
